@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -33,7 +34,8 @@ public class WebViewActivity extends Activity {
 		 browser.getSettings().setBuiltInZoomControls(true);
 		 browser.getSettings().setLoadWithOverviewMode(true);
 		 browser.getSettings().setUseWideViewPort(true);
-		String url="http://203.0.113.10:2021/pmd/servlet/WebSimCount?client=203.0.113.24&subCnic="+Uri.encode(extras.getString("cnic"));
+		String server=PreferenceManager.getDefaultSharedPreferences(this).getString("server", "http://203.0.113.10:2021");
+		String url=server+"/pmd/servlet/WebSimCount?client=203.0.113.24&subCnic="+Uri.encode(extras.getString("cnic"));
 		 browser.getSettings().setLoadsImagesAutomatically(true);
 		 //enable JS
 		 browser.getSettings().setJavaScriptEnabled(true);
