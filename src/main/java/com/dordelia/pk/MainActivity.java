@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			// There are no active networks.
 			return false;
 		} else
-			return true;
+			return ni.isConnected();
 	}
 
 	private void requestNewInterstitial() {

@@ -34,7 +34,7 @@ public class WebViewActivity extends Activity {
 		 browser.getSettings().setBuiltInZoomControls(true);
 		 browser.getSettings().setLoadWithOverviewMode(true);
 		 browser.getSettings().setUseWideViewPort(true);
-		String server=PreferenceManager.getDefaultSharedPreferences(this).getString("server", "http://203.0.113.10:2021");
+		String server=PreferenceManager.getDefaultSharedPreferences(this).getString("server", "https://203.0.113.10:2021");
 		String url=server+"/pmd/servlet/WebSimCount?client=203.0.113.24&subCnic="+Uri.encode(extras.getString("cnic"));
 		 browser.getSettings().setLoadsImagesAutomatically(true);
 		 //enable JS

@@ -41,4 +41,11 @@ public class WebViewActivityTest {
 		client.onPageFinished(browser, "http://127.0.0.1:8021/c");
 		assertEquals(app_name, activity.getTitle().toString());
 	}
+
+	@Test
+	public void default_server_is_reached_over_https() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("cnic", "3520212345671");
+		Activity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		assertTrue(shadowOf((WebView) activity.findViewById(R.id.webView1)).getLastLoadedUrl().startsWith("https://"));
+	}
 }
